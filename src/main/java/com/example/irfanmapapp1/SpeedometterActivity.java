@@ -303,9 +303,9 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
             // starting 0.
             temp4 = temp2/count;
 
-            // Current and max texts change only when the fix is below the maximum; on a new or
-            // equal maximum they keep their previous text.
-            if(temp>new_speed){
+            // temp is at least new_speed after the update above, so every fix shows, a new maximum
+            // included.
+            if(temp>=new_speed){
                 txtCurrentSpeed.setText(String.valueOf(digits));
                 txtMaxSpeed.setText(String.valueOf(temp1));
             }
@@ -331,7 +331,7 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
                 }
                 temp4 = temp2/count;
 
-                if(temp>new_speed){
+                if(temp>=new_speed){
                     txtCurrentSpeed.setText(String.valueOf(digits));
                     txtMaxSpeed.setText(String.valueOf(temp1));
                     txtAvgSpeed.setText(String.valueOf(temp4));
@@ -350,7 +350,7 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
                 }
                 temp4 = temp2 / count;
 
-                if (temp > new_speed) {
+                if (temp >= new_speed) {
                     String mih = String.format("%03d", MilesInHour);
                     txtCurrentSpeed.setText(mih);
                     txtMaxSpeed.setText(String.valueOf((int) (temp1 * 0.621371)));
@@ -371,7 +371,7 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
                     count++;
                 }
                 temp4 = temp2 / count;
-                if (temp > new_speed) {
+                if (temp >= new_speed) {
                     String kmph = String.format("%03d", MetersPerSecond);
                     txtCurrentSpeed.setText(kmph);
                     txtMaxSpeed.setText(String.valueOf((int) (temp1 * 0.277778)));
@@ -392,7 +392,7 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
                     count++;
                 }
                 temp4 = temp2 / count;
-                if (temp > new_speed) {
+                if (temp >= new_speed) {
                     String kmph = String.format("%03d", MilesPerHour);
                     txtCurrentSpeed.setText(kmph);
                     txtMaxSpeed.setText(String.valueOf((int) (temp1 * 0.539957)));
@@ -412,7 +412,7 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
                     count++;
                 }
                 temp4 = temp2 / count;
-                if (temp > new_speed) {
+                if (temp >= new_speed) {
                     int FpS = (int) (new_speed * 0.911344);
                     String kmph = String.format("%03d", FpS);
                     txtCurrentSpeed.setText(kmph);
