@@ -48,7 +48,8 @@ public class SplishScreenTest {
         assertEquals("100", tv2.getText().toString());
         assertEquals(View.GONE, pb2.getVisibility());
         assertEquals(View.GONE, tv2.getVisibility());
-        assertOpenedMainActivityAndFinished(splash);
+        Intent main = assertOpenedMainActivityAndFinished(splash);
+        Robolectric.buildActivity(MainActivity.class, main).setup();
         System.out.println("Started " + launcher.activityInfo.name + " from the launcher; it counted to 100 and opened MainActivity");
     }
 
@@ -119,10 +120,11 @@ public class SplishScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void assertOpenedMainActivityAndFinished(Activity splash) {
+    private static Intent assertOpenedMainActivityAndFinished(Activity splash) {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
         assertTrue(splash.isFinishing());
+        return next;
     }
 }
