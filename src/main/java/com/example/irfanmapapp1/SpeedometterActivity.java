@@ -195,8 +195,8 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
     }
 
     /**
-     * Uses only the first result's first address line. An empty list shows two toasts and leaves
-     * the label unchanged; an IOException shows its message.
+     * Uses only the first result's first address line. A null or empty list shows two toasts and
+     * leaves the label unchanged; an IOException shows its message.
      */
     public void getAddress(double lat,double lon){
         Geocoder geocoder;
@@ -204,7 +204,7 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
         geocoder= new Geocoder(this, Locale.getDefault());
         try {
             addressList=geocoder.getFromLocation(lat,lon,1);
-            if(addressList.isEmpty()){
+            if(addressList == null || addressList.isEmpty()){
                 Toast.makeText(this, "Location Address Empaty...", Toast.LENGTH_SHORT).show();
                 Toast.makeText(this, "Internet problem!", Toast.LENGTH_SHORT).show();
             }else {
@@ -290,17 +290,15 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
 
 
         if(new_speed>0){
-            // temp holds the highest speed so far and temp1 copies it. temp2 sums only speeds that
-            // set a new maximum, and count counts them. Speeds 20, 30, 25 give temp2 = 50, count =
-            // 2, temp4 = 25.
+            // temp holds the highest speed so far and temp1 copies it. temp2 sums every positive
+            // speed, and count counts them. Speeds 20, 30, 25 give temp2 = 75, count = 3,
+            // temp4 = 25.
             if(temp< new_speed){
                 temp =new_speed;
                 temp1=new_speed;
-                temp2=temp2+new_speed;
-                count++;
             }
-            // count is at least 1 here, because the first positive speed always beats temp's
-            // starting 0.
+            temp2=temp2+new_speed;
+            count++;
             temp4 = temp2/count;
 
             // temp is at least new_speed after the update above, so every fix shows, a new maximum
@@ -442,6 +440,12 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
         super.onRestoreInstanceState(savedInstanceState);
 
         Log.e(TAG, "onRestoreInstanceState: ");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        lm.removeUpdates(locationListener);
     }
 
     @Override

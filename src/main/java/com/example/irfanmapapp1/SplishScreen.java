@@ -83,7 +83,8 @@ public class SplishScreen extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         loading.setVisibility(View.GONE);
                         // counter = 1 is what lets goToNextLevel navigate; the timer and the
-                        // button both set it.
+                        // button both set it. Once the button has set it, the timer stops here.
+                        if(counter==1) return;
                         counter=1;
                         ShowInterstitialAds();
                     }

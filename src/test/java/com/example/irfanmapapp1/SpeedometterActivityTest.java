@@ -55,9 +55,9 @@ public class SpeedometterActivityTest {
         fix(12.5f);
         assertSpeeds(speedometer, "045", "45", "45");
         fix(8.34f);
-        assertSpeeds(speedometer, "030", "45", "45");
+        assertSpeeds(speedometer, "030", "45", "37");
         fix(0);
-        assertSpeeds(speedometer, "000", "45", "45");
+        assertSpeeds(speedometer, "000", "45", "37");
     }
 
     @Test
@@ -175,6 +175,8 @@ public class SpeedometterActivityTest {
 
         controller.pause();
         assertEquals("onPause", speedometer.getPreferences(Context.MODE_PRIVATE).getString("data", null));
+        controller.stop().destroy();
+        assertTrue(shadowOf(locationManager()).getRequestLocationUpdateListeners().isEmpty());
     }
 
     /** Robolectric's own Geocoder can't be given a result for the instance the activity makes. */

@@ -76,6 +76,7 @@ public class SplishScreenTest {
             assertOpenedMainActivityAndFinished(splash);
         }
         runCount(splash);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
