@@ -290,28 +290,28 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
 
 
         if(new_speed>0){
-            // temp holds the highest speed so far and temp1 copies it. temp2 sums every positive
-            // speed, and count counts them. Speeds 20, 30, 25 give temp2 = 75, count = 3,
-            // temp4 = 25.
-            if(temp< new_speed){
-                temp =new_speed;
-                temp1=new_speed;
+            // maxSpeed holds the highest speed so far and maxSpeedShown copies it. speedSum sums
+            // every positive speed, and count counts them. Speeds 20, 30, 25 give speedSum = 75,
+            // count = 3, avgSpeed = 25.
+            if(maxSpeed< new_speed){
+                maxSpeed =new_speed;
+                maxSpeedShown=new_speed;
             }
-            temp2=temp2+new_speed;
+            speedSum=speedSum+new_speed;
             count++;
-            temp4 = temp2/count;
+            avgSpeed = speedSum/count;
 
-            // temp is at least new_speed after the update above, so every fix shows, a new maximum
-            // included.
-            if(temp>=new_speed){
+            // maxSpeed is at least new_speed after the update above, so every fix shows, a new
+            // maximum included.
+            if(maxSpeed>=new_speed){
                 txtCurrentSpeed.setText(String.valueOf(digits));
-                txtMaxSpeed.setText(String.valueOf(temp1));
+                txtMaxSpeed.setText(String.valueOf(maxSpeedShown));
             }
-            txtAvgSpeed.setText(String.valueOf(temp4));
+            txtAvgSpeed.setText(String.valueOf(avgSpeed));
         }else{
             txtCurrentSpeed.setText(digits);
-            txtMaxSpeed.setText(String.valueOf(temp1));
-            txtAvgSpeed.setText(String.valueOf(temp4));
+            txtMaxSpeed.setText(String.valueOf(maxSpeedShown));
+            txtAvgSpeed.setText(String.valueOf(avgSpeed));
         }
 
 
@@ -321,18 +321,18 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
         // (knots) or 0.911344 (ft/s), truncated, e.g. 45 km/h gives 27 mph.
         if(radio_val == 0){
             if(new_speed>0){
-                if(temp< new_speed){
-                    temp =new_speed;
-                    temp1=new_speed;
-                    temp2=temp2+new_speed;
+                if(maxSpeed< new_speed){
+                    maxSpeed =new_speed;
+                    maxSpeedShown=new_speed;
+                    speedSum=speedSum+new_speed;
                     count++;
                 }
-                temp4 = temp2/count;
+                avgSpeed = speedSum/count;
 
-                if(temp>=new_speed){
+                if(maxSpeed>=new_speed){
                     txtCurrentSpeed.setText(String.valueOf(digits));
-                    txtMaxSpeed.setText(String.valueOf(temp1));
-                    txtAvgSpeed.setText(String.valueOf(temp4));
+                    txtMaxSpeed.setText(String.valueOf(maxSpeedShown));
+                    txtAvgSpeed.setText(String.valueOf(avgSpeed));
                 }
             }else{
                 txtCurrentSpeed.setText(String.valueOf(digits));
@@ -340,87 +340,87 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
         } else if(radio_val == 1) {
             int MilesInHour = (int) (new_speed * 0.621371);
             if (new_speed > 0) {
-                if (temp < new_speed) {
-                    temp = new_speed;
-                    temp1 = new_speed;
-                    temp2 = temp2 + new_speed;
+                if (maxSpeed < new_speed) {
+                    maxSpeed = new_speed;
+                    maxSpeedShown = new_speed;
+                    speedSum = speedSum + new_speed;
                     count++;
                 }
-                temp4 = temp2 / count;
+                avgSpeed = speedSum / count;
 
-                if (temp >= new_speed) {
+                if (maxSpeed >= new_speed) {
                     String mih = String.format("%03d", MilesInHour);
                     txtCurrentSpeed.setText(mih);
-                    txtMaxSpeed.setText(String.valueOf((int) (temp1 * 0.621371)));
-                    txtAvgSpeed.setText(String.valueOf((int) (temp4 * 0.621371)));
+                    txtMaxSpeed.setText(String.valueOf((int) (maxSpeedShown * 0.621371)));
+                    txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.621371)));
                 }
             } else {
                 txtCurrentSpeed.setText(String.valueOf(digits));
-                txtMaxSpeed.setText(String.valueOf((int) (temp1 * 0.621371)));
-                txtAvgSpeed.setText(String.valueOf((int) (temp4 * 0.621371)));
+                txtMaxSpeed.setText(String.valueOf((int) (maxSpeedShown * 0.621371)));
+                txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.621371)));
             }
         } else if (radio_val == 2) {
             int MetersPerSecond = (int) (new_speed * 0.277778);
             if (new_speed > 0) {
-                if (temp < new_speed) {
-                    temp = new_speed;
-                    temp1 = new_speed;
-                    temp2 = temp2 + new_speed;
+                if (maxSpeed < new_speed) {
+                    maxSpeed = new_speed;
+                    maxSpeedShown = new_speed;
+                    speedSum = speedSum + new_speed;
                     count++;
                 }
-                temp4 = temp2 / count;
-                if (temp >= new_speed) {
+                avgSpeed = speedSum / count;
+                if (maxSpeed >= new_speed) {
                     String kmph = String.format("%03d", MetersPerSecond);
                     txtCurrentSpeed.setText(kmph);
-                    txtMaxSpeed.setText(String.valueOf((int) (temp1 * 0.277778)));
-                    txtAvgSpeed.setText(String.valueOf((int) (temp4 * 0.277778)));
+                    txtMaxSpeed.setText(String.valueOf((int) (maxSpeedShown * 0.277778)));
+                    txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.277778)));
                 }
             } else {
                 txtCurrentSpeed.setText(String.valueOf(digits));
-                txtMaxSpeed.setText(String.valueOf((int) (temp1 * 0.277778)));
-                txtAvgSpeed.setText(String.valueOf((int) (temp4 * 0.277778)));
+                txtMaxSpeed.setText(String.valueOf((int) (maxSpeedShown * 0.277778)));
+                txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.277778)));
             }
         } else if(radio_val == 3) {
             int MilesPerHour = (int) (new_speed * 0.539957);
             if (new_speed > 0) {
-                if (temp < new_speed) {
-                    temp = new_speed;
-                    temp1 = new_speed;
-                    temp2 = temp2 + new_speed;
+                if (maxSpeed < new_speed) {
+                    maxSpeed = new_speed;
+                    maxSpeedShown = new_speed;
+                    speedSum = speedSum + new_speed;
                     count++;
                 }
-                temp4 = temp2 / count;
-                if (temp >= new_speed) {
+                avgSpeed = speedSum / count;
+                if (maxSpeed >= new_speed) {
                     String kmph = String.format("%03d", MilesPerHour);
                     txtCurrentSpeed.setText(kmph);
-                    txtMaxSpeed.setText(String.valueOf((int) (temp1 * 0.539957)));
-                    txtAvgSpeed.setText(String.valueOf((int) (temp4 * 0.539957)));
+                    txtMaxSpeed.setText(String.valueOf((int) (maxSpeedShown * 0.539957)));
+                    txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.539957)));
                 }
             } else {
                 txtCurrentSpeed.setText(String.valueOf(digits));
-                txtMaxSpeed.setText(String.valueOf((int) (temp1 * 0.539957)));
-                txtAvgSpeed.setText(String.valueOf((int) (temp4 * 0.539957)));
+                txtMaxSpeed.setText(String.valueOf((int) (maxSpeedShown * 0.539957)));
+                txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.539957)));
             }
         }else if(radio_val == 4) {
             if (new_speed > 0) {
-                if (temp < new_speed) {
-                    temp = new_speed;
-                    temp1 = new_speed;
-                    temp2 = temp2 + new_speed;
+                if (maxSpeed < new_speed) {
+                    maxSpeed = new_speed;
+                    maxSpeedShown = new_speed;
+                    speedSum = speedSum + new_speed;
                     count++;
                 }
-                temp4 = temp2 / count;
-                if (temp >= new_speed) {
+                avgSpeed = speedSum / count;
+                if (maxSpeed >= new_speed) {
                     int FpS = (int) (new_speed * 0.911344);
                     String kmph = String.format("%03d", FpS);
                     txtCurrentSpeed.setText(kmph);
-                    txtMaxSpeed.setText(String.valueOf((int) (temp1 * 0.911344)));
-                    txtAvgSpeed.setText(String.valueOf((int) (temp4 * 0.911344)));
+                    txtMaxSpeed.setText(String.valueOf((int) (maxSpeedShown * 0.911344)));
+                    txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.911344)));
                 }
             } else {
                 txtCurrentSpeed.setText(String.valueOf(digits));
-                txtMaxSpeed.setText(String.valueOf((int) (temp1 * 0.911344)));
-                txtAvgSpeed.setText(String.valueOf((int) (temp4 * 0.911344)));
+                txtMaxSpeed.setText(String.valueOf((int) (maxSpeedShown * 0.911344)));
+                txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.911344)));
             }
         }
     }
@@ -515,7 +515,7 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
      * Running statistics live only in this instance; they start at 0 and are not put in the saved
      * state, so a recreated activity starts over.
      */
-    private int temp=0,temp1=0,temp2=0,temp4=0,count=0;
+    private int maxSpeed=0,maxSpeedShown=0,speedSum=0,avgSpeed=0,count=0;
 
     @Override
     public void onBackPressed() {
