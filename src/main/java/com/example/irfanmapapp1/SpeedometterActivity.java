@@ -53,7 +53,7 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
     private static final String TAG = "Speedometer";
     private Location last_loc;
     private LocationManager lm;
-    private GoogleMap im1_mMap;
+    private GoogleMap mMap;
     private UiSettings uiSettings;
     private AdView mAdView;
 
@@ -77,9 +77,9 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
 
         // onMapReady arrives later on the main thread, so gpsTracker, assigned below in this
         // method, is set before it runs.
-        SupportMapFragment MapFragment = (SupportMapFragment)
+        SupportMapFragment mapFragment = (SupportMapFragment)
                 getSupportFragmentManager().findFragmentById(R.id.map_my_current_location_speedometter);
-        MapFragment.getMapAsync(this);
+        mapFragment.getMapAsync(this);
 
         gpsTracker = new MyGPSTracker(SpeedometterActivity.this);
         tv_locName = findViewById(R.id.tv_current_locName_spedometer);
@@ -164,8 +164,8 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
     }
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        im1_mMap = googleMap;
-        uiSettings = im1_mMap.getUiSettings();
+        mMap = googleMap;
+        uiSettings = mMap.getUiSettings();
         uiSettings.setZoomControlsEnabled(true);
 
         // Either fine or coarse permission is enough to position the map.
@@ -187,10 +187,10 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
                 .zoom(18)                   // Sets the zoom
                 .tilt(20)                   // Sets the tilt of the camera to 20 degrees
                 .build();                   // Creates a CameraPosition from the builder
-        im1_mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         // The title is set on the marker that addMarker returns.
-        im1_mMap.addMarker(new MarkerOptions().position(new LatLng( latitude,longitude ) )).setTitle("Current Location");
-        im1_mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+        mMap.addMarker(new MarkerOptions().position(new LatLng( latitude,longitude ) )).setTitle("Current Location");
+        mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         getAddress(latitude,longitude);
     }
 
@@ -370,8 +370,8 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
                 }
                 avgSpeed = speedSum / count;
                 if (maxSpeed >= new_speed) {
-                    String kmph = String.format("%03d", MetersPerSecond);
-                    txtCurrentSpeed.setText(kmph);
+                    String mps = String.format("%03d", MetersPerSecond);
+                    txtCurrentSpeed.setText(mps);
                     txtMaxSpeed.setText(String.valueOf((int) (maxSpeedShown * 0.277778)));
                     txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.277778)));
                 }
@@ -381,7 +381,7 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
                 txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.277778)));
             }
         } else if(radio_val == 3) {
-            int MilesPerHour = (int) (new_speed * 0.539957);
+            int Knots = (int) (new_speed * 0.539957);
             if (new_speed > 0) {
                 if (maxSpeed < new_speed) {
                     maxSpeed = new_speed;
@@ -391,8 +391,8 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
                 }
                 avgSpeed = speedSum / count;
                 if (maxSpeed >= new_speed) {
-                    String kmph = String.format("%03d", MilesPerHour);
-                    txtCurrentSpeed.setText(kmph);
+                    String kn = String.format("%03d", Knots);
+                    txtCurrentSpeed.setText(kn);
                     txtMaxSpeed.setText(String.valueOf((int) (maxSpeedShown * 0.539957)));
                     txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.539957)));
                 }
@@ -412,8 +412,8 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
                 avgSpeed = speedSum / count;
                 if (maxSpeed >= new_speed) {
                     int FpS = (int) (new_speed * 0.911344);
-                    String kmph = String.format("%03d", FpS);
-                    txtCurrentSpeed.setText(kmph);
+                    String fps = String.format("%03d", FpS);
+                    txtCurrentSpeed.setText(fps);
                     txtMaxSpeed.setText(String.valueOf((int) (maxSpeedShown * 0.911344)));
                     txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.911344)));
                 }
@@ -453,8 +453,8 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
         Log.e(TAG, "onPause: ");
         super.onPause();
         // getPreferences is a file private to this activity, separate from "MY_SHARED_PREF".
-        SharedPreferences perf = getPreferences(MODE_PRIVATE);
-        editor = perf.edit();
+        SharedPreferences activityPref = getPreferences(MODE_PRIVATE);
+        editor = activityPref.edit();
         editor.putString("data","onPause");
         editor.apply();
 
@@ -485,7 +485,7 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
     }
 
     /**
-     * Relies on im1_mMap, which is set only in onMapReady.
+     * Relies on mMap, which is set only in onMapReady.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -493,15 +493,15 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
         int id = item.getItemId();
         switch (id) {
             case R.id.map_normal: {
-                im1_mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 return true;
             }
             case R.id.map_hyberd: {
-                im1_mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 return true;
             }
             case R.id.map_Satellite: {
-                im1_mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 return true;
             }
 
