@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat;
  * location permission or a known position.
  */
 public class MyGPSTracker {
-    double latitude, longitude, altitude;
+    double latitude, longitude;
 
     public MyGPSTracker(Context context) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -27,7 +27,6 @@ public class MyGPSTracker {
         if (location != null) {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
-            altitude = location.getAltitude();
         }
     }
 

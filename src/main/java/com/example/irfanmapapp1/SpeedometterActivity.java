@@ -87,9 +87,6 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
         radio_val = prefs.getInt(KEY_SAVED_RADIO_BUTTON_INDEX, 0);
 
         gpsTracker = new MyGPSTracker(SpeedometterActivity.this);
-        final String myLatitdue = String.valueOf(gpsTracker.latitude);
-        final String myLongitude = String.valueOf(gpsTracker.longitude);
-        final String myAltidue = String.valueOf(gpsTracker.altitude);
 
         // distancePref must be set before request_updates, since every fix writes through it in
         // new_loc.
@@ -223,7 +220,6 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
         @Override
         public void onLocationChanged(Location loc) {
             new_loc(loc);
-            float speed = loc.getSpeed();
         }
 
         @Override
@@ -304,7 +300,7 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
             // maxSpeed is at least new_speed after the update above, so every fix shows, a new
             // maximum included.
             if(maxSpeed>=new_speed){
-                txtCurrentSpeed.setText(String.valueOf(digits));
+                txtCurrentSpeed.setText(digits);
                 txtMaxSpeed.setText(String.valueOf(maxSpeedShown));
             }
             txtAvgSpeed.setText(String.valueOf(avgSpeed));
@@ -330,12 +326,12 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
                 avgSpeed = speedSum/count;
 
                 if(maxSpeed>=new_speed){
-                    txtCurrentSpeed.setText(String.valueOf(digits));
+                    txtCurrentSpeed.setText(digits);
                     txtMaxSpeed.setText(String.valueOf(maxSpeedShown));
                     txtAvgSpeed.setText(String.valueOf(avgSpeed));
                 }
             }else{
-                txtCurrentSpeed.setText(String.valueOf(digits));
+                txtCurrentSpeed.setText(digits);
             }
         } else if(radio_val == 1) {
             int MilesInHour = (int) (new_speed * 0.621371);
@@ -355,7 +351,7 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
                     txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.621371)));
                 }
             } else {
-                txtCurrentSpeed.setText(String.valueOf(digits));
+                txtCurrentSpeed.setText(digits);
                 txtMaxSpeed.setText(String.valueOf((int) (maxSpeedShown * 0.621371)));
                 txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.621371)));
             }
@@ -376,7 +372,7 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
                     txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.277778)));
                 }
             } else {
-                txtCurrentSpeed.setText(String.valueOf(digits));
+                txtCurrentSpeed.setText(digits);
                 txtMaxSpeed.setText(String.valueOf((int) (maxSpeedShown * 0.277778)));
                 txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.277778)));
             }
@@ -397,7 +393,7 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
                     txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.539957)));
                 }
             } else {
-                txtCurrentSpeed.setText(String.valueOf(digits));
+                txtCurrentSpeed.setText(digits);
                 txtMaxSpeed.setText(String.valueOf((int) (maxSpeedShown * 0.539957)));
                 txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.539957)));
             }
@@ -418,7 +414,7 @@ public class SpeedometterActivity extends AppCompatActivity implements OnMapRead
                     txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.911344)));
                 }
             } else {
-                txtCurrentSpeed.setText(String.valueOf(digits));
+                txtCurrentSpeed.setText(digits);
                 txtMaxSpeed.setText(String.valueOf((int) (maxSpeedShown * 0.911344)));
                 txtAvgSpeed.setText(String.valueOf((int) (avgSpeed * 0.911344)));
             }
